@@ -156,7 +156,8 @@ public class MainActivity extends Activity{
 				String dts=df.format(new Date());
 				
 	        	// GROUP BY name,txt folds repeated copies of a message into one row. Rows come
-	        	// newest first by id, capped at 2000.
+	        	// newest first by id, capped at 2000. Each load starts with no previous row.
+	        	IsSame="";
 	        	Cursor res0 = mydb.rawQuery( "SELECT * FROM CHAT WHERE name!='%discus%' AND txt NOT LIKE '%conversa%' GROUP BY name,txt order by id DESC LIMIT 2000 ", null );
                 
                 if (res0.moveToFirst()){
