@@ -1,11 +1,20 @@
 package com.eldebex.messagetech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -18,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +49,12 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         ShadowPausedAsyncTask.reset();
+    }
+
+    private void postAndReload(String title, String text) {
+        NLService service = Robolectric.buildService(NLService.class).create().get();
+        NLServiceTest.post(service, NLServiceTest.WATCHED, title, text);
+        reload();
     }
 
     private void reload() {
@@ -89,5 +106,77 @@ public class MainActivityTest {
             assertRow(2, "Group ", "g msg", true);
             assertRow(3, "Ann", "second", false);
         }
+    }
+
+    @Test
+    public void accessPromptShowsOnlyWithoutNotificationAccess() {
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof Dialogss);
+        assertTrue(prompt.isShowing());
+        assertFalse(shadowOf(prompt).isCancelable());
+
+        prompt.findViewById(R.id.opendw).performClick();
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
+                shadowOf(activity).getNextStartedActivity().getAction());
+        assertFalse(prompt.isShowing());
+
+        Settings.Secure.putString(activity.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(activity, NLService.class).flattenToString());
+        int shown = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void tappedRowOpensItsMessageWithLinkToWatchedApp() {
+        ComponentName watched = new ComponentName(NLServiceTest.WATCHED, NLServiceTest.WATCHED + ".Home");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(watched);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(watched, launcher);
+        postAndReload("Ann", "first");
+        postAndReload("Bob", "second");
+        postAndReload("Cat", "third");
+
+        list().performItemClick(row(1), 1, 1);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup instanceof Dialogs);
+        assertEquals("Bob", ((TextView) popup.findViewById(R.id.oname)).getText().toString());
+        assertEquals("second", ((TextView) popup.findViewById(R.id.omessage)).getText().toString());
+        String when = ((TextView) popup.findViewById(R.id.otime)).getText().toString();
+        assertTrue(when, when.matches("\\d{2}-\\d{2}-\\d{4} \\d{2}:\\d{2}"));
+
+        popup.findViewById(R.id.opendw).performClick();
+        assertEquals(watched, shadowOf(activity).getNextStartedActivity().getComponent());
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void clearMessagesEmptiesListOnlyWhenConfirmed() {
+        postAndReload("Ann", "hi");
+
+        shadowOf(activity).clickMenuItem(R.id.remove);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list().getCount());
+        assertEquals(View.VISIBLE, list().getVisibility());
+
+        shadowOf(activity).clickMenuItem(R.id.remove);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_messages).getVisibility());
+        assertEquals(View.GONE, list().getVisibility());
+        reload();
+        assertEquals(0, list().getCount());
+    }
+
+    @Test
+    public void backGoesToHomeScreen() {
+        activity.onBackPressed();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_MAIN, home.getAction());
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        assertFalse(activity.isFinishing());
     }
 }
