@@ -51,10 +51,9 @@ public class MainActivityTest {
         ShadowPausedAsyncTask.reset();
     }
 
-    private void postAndReload(String title, String text) {
+    private void post(String title, String text) {
         NLService service = Robolectric.buildService(NLService.class).create().get();
         NLServiceTest.post(service, NLServiceTest.WATCHED, title, text);
-        reload();
     }
 
     private void reload() {
@@ -89,11 +88,10 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_messages).getVisibility());
         assertEquals(View.GONE, list().getVisibility());
 
-        NLService service = Robolectric.buildService(NLService.class).create().get();
-        NLServiceTest.post(service, NLServiceTest.WATCHED, "Ann", "second");
-        NLServiceTest.post(service, NLServiceTest.WATCHED, "Group (2)", "g msg");
-        NLServiceTest.post(service, NLServiceTest.WATCHED, "Group (3)", "g more");
-        NLServiceTest.post(service, NLServiceTest.WATCHED, "Ann", "hi");
+        post("Ann", "second");
+        post("Group (2)", "g msg");
+        post("Group (3)", "g more");
+        post("Ann", "hi");
 
         // Each load compares rows only with the row above in that same load.
         for (int load = 0; load < 2; load++) {
@@ -134,9 +132,10 @@ public class MainActivityTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(watched, launcher);
-        postAndReload("Ann", "first");
-        postAndReload("Bob", "second");
-        postAndReload("Cat", "third");
+        post("Ann", "first");
+        post("Bob", "second");
+        post("Cat", "third");
+        reload();
 
         list().performItemClick(row(1), 1, 1);
         Dialog popup = ShadowDialog.getLatestDialog();
@@ -153,7 +152,8 @@ public class MainActivityTest {
 
     @Test
     public void clearMessagesEmptiesListOnlyWhenConfirmed() {
-        postAndReload("Ann", "hi");
+        post("Ann", "hi");
+        reload();
 
         shadowOf(activity).clickMenuItem(R.id.remove);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
