@@ -49,20 +49,20 @@ public class NLServiceTest {
 
     @Test
     public void watchedNotificationBecomesRowAndOthersAreIgnored() {
-        String dayBefore = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-        String timeBefore = new SimpleDateFormat("HH:mm").format(new Date());
+        SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm");
+        Date before = new Date();
         post(service, WATCHED, "Group (2)", "hello");
         post(service, "com.example.other", "Bob", "not stored");
-        String timeAfter = new SimpleDateFormat("HH:mm").format(new Date());
-        String dayAfter = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+        Date after = new Date();
 
         Cursor c = db.rawQuery("SELECT name, txt, tme, dt FROM CHAT", null);
         assertEquals(1, c.getCount());
         c.moveToFirst();
         assertEquals("Group ", c.getString(0));
         assertEquals("hello", c.getString(1));
-        assertTrue(Arrays.asList(timeBefore, timeAfter).contains(c.getString(2)));
-        assertTrue(Arrays.asList(dayBefore, dayAfter).contains(c.getString(3)));
+        assertTrue(Arrays.asList(time.format(before), time.format(after)).contains(c.getString(2)));
+        assertTrue(Arrays.asList(day.format(before), day.format(after)).contains(c.getString(3)));
         c.close();
     }
 
