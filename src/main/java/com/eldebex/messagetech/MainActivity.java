@@ -109,10 +109,10 @@ public class MainActivity extends Activity{
                             int position, long id) {
                          
                             // Getting values from selected ListItem
-                            Word ids = words.get(position);
+                            Word ids = (Word) parent.getItemAtPosition(position);
                               
-                            // The position indexes into words, which must be the list the adapter
-                            // currently shows.
+                            // The position indexes into the list the adapter currently shows, not
+                            // into words, which a running load may be refilling.
                             Dialogs cdd= new Dialogs(MainActivity.this,ids.getids()); 
                             cdd.setCancelable(true);
         		      cdd.show();
@@ -181,6 +181,7 @@ public class MainActivity extends Activity{
                 	} while(res0.moveToNext());
                 	
                 	}
+                res0.close();
                 
 
 	             return "";
@@ -269,8 +270,9 @@ public class MainActivity extends Activity{
 	// Removes every stored row, including messages the sender later deleted.
 	mydb.execSQL("DELETE FROM CHAT");
 	
-	// Cleared before the reload so the task adds to an empty list and the empty state can show.
-	words.clear();
+	// A fresh list for the reload, as in onResume, so the task adds to an empty list while the
+	// adapter keeps the rows it shows until onPostExecute replaces it.
+	words = new ArrayList<Word>();
                     new TestAsync().execute();
     }})
             .setNegativeButton(android.R.string.no, null).show();

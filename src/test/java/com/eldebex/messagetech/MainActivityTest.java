@@ -31,6 +31,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -164,6 +167,12 @@ public class MainActivityTest {
         shadowOf(activity).clickMenuItem(R.id.remove);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The shown rows stay intact for a layout pass before the reload finishes.
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        list().layout(0, 0, 480, 800);
+        loads.forEach(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_messages).getVisibility());
         assertEquals(View.GONE, list().getVisibility());
