@@ -73,7 +73,8 @@ GradientDrawable gdDefault = new GradientDrawable();
         b.setText(currentWord.getname().toString().substring(0,1));
         
          // A matching background and text colour hide the button for consecutive messages from one
-         // sender, so the initial shows only on the first.
+         // sender, so the initial shows only on the first; a recycled row gets the white text back.
+         b.setTextColor(Color.WHITE);
          if(currentWord.getSame())
         {
 	         GradientDrawable gdDefault1 = new GradientDrawable();

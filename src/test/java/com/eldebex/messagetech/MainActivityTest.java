@@ -107,6 +107,9 @@ public class MainActivityTest {
             assertRow(2, "Group ", "g msg", true);
             assertRow(3, "Ann", "second", false);
         }
+        // A recycled row from a repeated sender shows the initial again.
+        Button initial = (Button) list().getAdapter().getView(1, row(2), list()).findViewById(R.id.button1);
+        assertNotEquals(Color.parseColor("#eeeeee"), initial.getCurrentTextColor());
     }
 
     @Test
