@@ -38,13 +38,15 @@ public class NLService extends NotificationListenerService {
   public void onDestroy() {
     super.onDestroy();
     unregisterReceiver(nlservicereciver);
+    mydb.close();
   }
 
   @Override
   public void onNotificationPosted(StatusBarNotification sbn) {
       String pack = sbn.getPackageName();
             // Only notifications from this one package are recorded; all others are ignored.
-            if(pack.toString().equalsIgnoreCase("com.facebook.orca"))
+            // Notifications without a title or text, such as summaries, carry no message.
+            if(pack.toString().equalsIgnoreCase("com.facebook.orca") && sbn.getNotification().extras.getCharSequence("android.title") != null && sbn.getNotification().extras.getCharSequence("android.text") != null)
             {
                  SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                  String currentDateandTime = sdf.format(new Date());
@@ -52,8 +54,7 @@ public class NLService extends NotificationListenerService {
                  SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
 		String dts=df.format(new Date());
 		
-		// The title extra is used as the sender name and the text extra as the message; both
-		// extras are expected on every matched notification.
+		// The title extra is used as the sender name and the text extra as the message.
 		String filename = sbn.getNotification().extras.getCharSequence("android.title").toString();
 	 
 		// A title such as "Group (2)" is cut at the parenthesis, giving "Group " with its trailing

@@ -54,6 +54,7 @@ public class NLServiceTest {
         Date before = new Date();
         post(service, WATCHED, "Group (2)", "hello");
         post(service, "com.example.other", "Bob", "not stored");
+        post(service, WATCHED, "Summary", null);
         Date after = new Date();
 
         Cursor c = db.rawQuery("SELECT name, txt, tme, dt FROM CHAT", null);
