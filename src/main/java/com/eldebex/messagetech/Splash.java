@@ -75,6 +75,7 @@ public class Splash extends Activity {
                
                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                         startActivity(intent);
+                                        finish();
             }
 
         }.start();
@@ -95,5 +96,11 @@ public void onBackPressed() {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }
