@@ -51,10 +51,10 @@ public class Dialogs extends Dialog{
             @Override
             public void onClick(View p1) 
             {
-               // Requires the package to be installed, since getLaunchIntentForPackage gives null
-               // otherwise.
+               // getLaunchIntentForPackage gives null when the package is not installed; then the
+               // dialog only closes.
                Intent launchIntent = c.getPackageManager().getLaunchIntentForPackage("com.facebook.orca");
-               c.startActivity(launchIntent);
+               if (launchIntent != null) c.startActivity(launchIntent);
                dismiss();
             }
         });
@@ -70,5 +70,7 @@ public class Dialogs extends Dialog{
             	dti.setText(res.getString(res.getColumnIndex("dt"))+" "+res.getString(res.getColumnIndex("tme")));
             	  } while(res.moveToNext());
             	}
+            res.close();
+            mydb.close();
     }
 }
