@@ -44,7 +44,7 @@ public class MainActivity extends Activity{
 	private AdRequest adRequest;
 	private AdView adView;
 	private String adPart1,adPart2,adPart3,adPart4,adPart5,adPart6;
-	private String IsSame="";
+	private String previousName="";
 	ArrayList<Word> words;
 	
 	 @Override
@@ -109,11 +109,11 @@ public class MainActivity extends Activity{
                             int position, long id) {
                          
                             // Getting values from selected ListItem
-                            Word ids = (Word) parent.getItemAtPosition(position);
+                            Word word = (Word) parent.getItemAtPosition(position);
                               
                             // The position indexes into the list the adapter currently shows, not
                             // into words, which a running load may be refilling.
-                            Dialogs cdd= new Dialogs(MainActivity.this,ids.getids()); 
+                            Dialogs cdd= new Dialogs(MainActivity.this,word.getids()); 
                             cdd.setCancelable(true);
         		      cdd.show();
                         }
@@ -157,15 +157,15 @@ public class MainActivity extends Activity{
 				
 	        	// GROUP BY name,txt folds repeated copies of a message into one row. Rows come
 	        	// newest first by id, capped at 2000. Each load starts with no previous row.
-	        	IsSame="";
+	        	previousName="";
 	        	Cursor res0 = mydb.rawQuery( "SELECT * FROM CHAT WHERE name!='%discus%' AND txt NOT LIKE '%conversa%' GROUP BY name,txt order by id DESC LIMIT 2000 ", null );
                 
                 if (res0.moveToFirst()){
                 	do {
 		
-		// IsSame holds the previous row's name, so consecutive rows from one sender get the flag.
+		// A row whose sender matches previousName, the row above's, gets the flag.
 		// The second test also matches when the previous name had one more trailing space.
-		if(IsSame.contentEquals(res0.getString(res0.getColumnIndex("name"))) || IsSame.contentEquals(res0.getString(res0.getColumnIndex("name"))+" "))
+		if(previousName.contentEquals(res0.getString(res0.getColumnIndex("name"))) || previousName.contentEquals(res0.getString(res0.getColumnIndex("name"))+" "))
 		
 			{
                 	words.add(new Word(res0.getString(res0.getColumnIndex("name")),res0.getString(res0.getColumnIndex("txt")),res0.getString(res0.getColumnIndex("tme")),true,res0.getString(res0.getColumnIndex("id"))));
@@ -176,7 +176,7 @@ public class MainActivity extends Activity{
                 	
                 	}
                 	// Carried forward so the next row can compare its sender with this one.
-                	IsSame=res0.getString(res0.getColumnIndex("name"));
+                	previousName=res0.getString(res0.getColumnIndex("name"));
                 	
                 	} while(res0.moveToNext());
                 	
@@ -195,9 +195,9 @@ public class MainActivity extends Activity{
 	        protected void onPostExecute(String result){
 	            super.onPostExecute(result);
 	            
-	            WordAdapter WordAdapter = new WordAdapter(MainActivity.this, words);
+	            WordAdapter adapter = new WordAdapter(MainActivity.this, words);
                
-               lv.setAdapter(WordAdapter); 
+               lv.setAdapter(adapter); 
                // After setAdapter the count reflects words, so an empty table shows the
                // no_messages view instead of the list.
                if( lv.getCount()==0){

@@ -55,15 +55,15 @@ public class NLService extends NotificationListenerService {
 		String dts=df.format(new Date());
 		
 		// The title extra is used as the sender name and the text extra as the message.
-		String filename = sbn.getNotification().extras.getCharSequence("android.title").toString();
+		String title = sbn.getNotification().extras.getCharSequence("android.title").toString();
 	 
 		// A title such as "Group (2)" is cut at the parenthesis, giving "Group " with its trailing
 		// space kept; MainActivity's grouping test allows for that space.
-		int iend = filename.indexOf("(");
+		int iend = title.indexOf("(");
 		
 		if (iend != -1) 
 		{
-		    String subString = filename.substring(0, iend);    
+		    String subString = title.substring(0, iend);    
 		    
 		     // Deleting the same name and text first keeps one row per message, so a reposted
 		     // notification moves to the newest id with the current time.
