@@ -42,11 +42,11 @@ public class Dialogs extends Dialog{
         // never creates the table, so MainActivity must have run first.
         mydb = c.openOrCreateDatabase("chat", Context.MODE_PRIVATE, null);
        
-        TextView nam = (TextView)findViewById(R.id.oname);
-        TextView msg = (TextView)findViewById(R.id.omessage);
-        TextView dti = (TextView)findViewById(R.id.otime);
+        TextView nam = findViewById(R.id.oname);
+        TextView msg = findViewById(R.id.omessage);
+        TextView dti = findViewById(R.id.otime);
         
-        TextView nop = (TextView)findViewById(R.id.opendw);
+        TextView nop = findViewById(R.id.opendw);
         nop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View p1) 

@@ -35,7 +35,7 @@ public class Dialogss extends Dialog{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.permi);
         
-        TextView nop = (TextView)findViewById(R.id.opendw);
+        TextView nop = findViewById(R.id.opendw);
         nop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View p1) 

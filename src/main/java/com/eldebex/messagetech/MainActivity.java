@@ -56,7 +56,7 @@ public class MainActivity extends Activity{
          ab.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0374e8")));
          
          
-         LinearLayout ad = (LinearLayout) findViewById(R.id.admobs);
+         LinearLayout ad = findViewById(R.id.admobs);
         
          // banner ad unit id is assembled from pieces
          adPart1="c";
@@ -89,7 +89,7 @@ public class MainActivity extends Activity{
         	        mydb.execSQL(
         	                "CREATE TABLE IF NOT EXISTS CHAT (id INTEGER PRIMARY KEY AUTOINCREMENT,name varchar,txt varchar,tme varchar,dt varchar);");
         	        
-        	        no_message = (TextView) this.findViewById(R.id.no_messages);
+        	        no_message = this.findViewById(R.id.no_messages);
                  
                     no_message.setVisibility((View.GONE));
             	 	nReceiver = new NotificationReceiver();
@@ -101,7 +101,7 @@ public class MainActivity extends Activity{
                     // pairing.
                     registerReceiver(nReceiver,filter);
                     
-                    lv = (ListView) this.findViewById(R.id.listView1);
+                    lv = this.findViewById(R.id.listView1);
                 
                     lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override

@@ -46,7 +46,7 @@ public class NLService extends NotificationListenerService {
       String pack = sbn.getPackageName();
             // Only notifications from this one package are recorded; all others are ignored.
             // Notifications without a title or text, such as summaries, carry no message.
-            if(pack.toString().equalsIgnoreCase("com.facebook.orca") && sbn.getNotification().extras.getCharSequence("android.title") != null && sbn.getNotification().extras.getCharSequence("android.text") != null)
+            if(pack.equalsIgnoreCase("com.facebook.orca") && sbn.getNotification().extras.getCharSequence("android.title") != null && sbn.getNotification().extras.getCharSequence("android.text") != null)
             {
                  SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                  String currentDateandTime = sdf.format(new Date());

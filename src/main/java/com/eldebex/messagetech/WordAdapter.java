@@ -35,28 +35,28 @@ public class WordAdapter extends ArrayAdapter<Word> {
         }
         
         Word currentWord = getItem(position);
-        TextView name=(TextView)listItemView.findViewById(R.id.name);
+        TextView name=listItemView.findViewById(R.id.name);
         
         name.setText(currentWord.getname());
         	
-              	TextView text=(TextView)listItemView.findViewById(R.id.text);
+              	TextView text=listItemView.findViewById(R.id.text);
         
         text.setText(currentWord.gettext());
         
-        	TextView time=(TextView)listItemView.findViewById(R.id.time);
+        	TextView time=listItemView.findViewById(R.id.time);
         
         time.setText(currentWord.gettime());
         
         text.setText(currentWord.gettext());
         
         	// The CHAT id is kept in a hidden view of the row.
-        	TextView ids=(TextView)listItemView.findViewById(R.id.ids);
+        	TextView ids=listItemView.findViewById(R.id.ids);
         
         ids.setText(currentWord.getids());
         ids.setVisibility((View.GONE));
         
         
-        final Button b = (Button) listItemView.findViewById(R.id.button1);
+        final Button b =listItemView.findViewById(R.id.button1);
 
 GradientDrawable gdDefault = new GradientDrawable();
             
@@ -70,7 +70,7 @@ GradientDrawable gdDefault = new GradientDrawable();
 	    b.setBackground(gdDefault);
 
         // Shows the first letter of the sender name and requires a non-empty name.
-        b.setText(currentWord.getname().toString().substring(0,1));
+        b.setText(currentWord.getname().substring(0,1));
         
          // A matching background and text colour hide the button for consecutive messages from one
          // sender, so the initial shows only on the first; a recycled row gets the white text back.

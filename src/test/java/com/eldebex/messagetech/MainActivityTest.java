@@ -65,7 +65,7 @@ public class MainActivityTest {
     }
 
     private ListView list() {
-        return (ListView) activity.findViewById(R.id.listView1);
+        return activity.findViewById(R.id.listView1);
     }
 
     private View row(int position) {
@@ -77,7 +77,7 @@ public class MainActivityTest {
         View row = row(position);
         assertEquals(name, ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals(text, ((TextView) row.findViewById(R.id.text)).getText().toString());
-        Button initial = (Button) row.findViewById(R.id.button1);
+        Button initial = row.findViewById(R.id.button1);
         assertEquals(name.substring(0, 1), initial.getText().toString());
         if (initialHidden) {
             assertEquals(Color.parseColor("#eeeeee"), initial.getCurrentTextColor());
@@ -108,7 +108,7 @@ public class MainActivityTest {
             assertRow(3, "Ann", "second", false);
         }
         // A recycled row from a repeated sender shows the initial again.
-        Button initial = (Button) list().getAdapter().getView(1, row(2), list()).findViewById(R.id.button1);
+        Button initial = list().getAdapter().getView(1, row(2), list()).findViewById(R.id.button1);
         assertNotEquals(Color.parseColor("#eeeeee"), initial.getCurrentTextColor());
     }
 
