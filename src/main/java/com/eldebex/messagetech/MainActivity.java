@@ -28,9 +28,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * Lists stored messages, newest first, and asks for notification access when the app lacks it.
@@ -151,9 +149,6 @@ public class MainActivity extends Activity{
 	        }
 
 	        protected String doInBackground(Void... arg) {
-	            
-	        	SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-				String dts=df.format(new Date());
 				
 	        	// GROUP BY name,txt folds repeated copies of a message into one row. Rows come
 	        	// newest first by id, capped at 2000. Each load starts with no previous row.

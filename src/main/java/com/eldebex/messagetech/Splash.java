@@ -46,18 +46,9 @@ public class Splash extends Activity {
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(AdsItr);
 
-        // f ends as 4000 ms; with the 1000 ms interval onTick fires about once a second until
-        // then.
-        int f=0;
-       f=f+4000;
-        
-        timer = null;
-        timer = new CountDownTimer(f, 1000) {
+        timer = new CountDownTimer(4000, 1000) {
 
             public void onTick(final long millisUntilFinished) {
-                final int seconds = (int) (millisUntilFinished / 1000) % 60;
-                final int minutes = (int) ((millisUntilFinished / (1000 * 60)) % 60);
-                final int hours = (int) ((millisUntilFinished / (1000 * 60 * 60)) % 24);
             }
 
             public void onFinish() {

@@ -47,8 +47,6 @@ public class WordAdapter extends ArrayAdapter<Word> {
         
         time.setText(currentWord.gettime());
         
-        text.setText(currentWord.gettext());
-        
         	// The CHAT id is kept in a hidden view of the row.
         	TextView ids=listItemView.findViewById(R.id.ids);
         
