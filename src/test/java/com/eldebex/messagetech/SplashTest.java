@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * The start: the launcher activity from the manifest waits its four seconds, then opens
+ * The launcher activity from the manifest waits its four seconds, then opens
  * MainActivity, which shows its list.
  */
 @RunWith(RobolectricTestRunner.class)
