@@ -54,7 +54,7 @@ public class WordAdapter extends ArrayAdapter<Word> {
         ids.setVisibility((View.GONE));
         
         
-        final Button b =listItemView.findViewById(R.id.button1);
+        final Button b = listItemView.findViewById(R.id.button1);
 
 GradientDrawable gdDefault = new GradientDrawable();
             
